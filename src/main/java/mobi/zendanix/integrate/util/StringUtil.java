@@ -1,0 +1,8 @@
+package mobi.zendanix.integrate.util;
+
+public class StringUtil {
+
+    public static boolean isEmpty(String value) {
+        return value == null || value.length() == 0;
+    }
+}

@@ -1,0 +1,5 @@
+package mobi.zendanix.sdk.subpack.pay;
+
+public enum CheckType {
+    CHECK_PACKAGE
+}

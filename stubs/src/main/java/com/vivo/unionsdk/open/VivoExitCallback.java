@@ -1,0 +1,8 @@
+/* Stand-in for the vivo union SDK (not served by any registry): called members only. */
+package com.vivo.unionsdk.open;
+
+public interface VivoExitCallback {
+    void onExitCancel();
+
+    void onExitConfirm();
+}

@@ -1,0 +1,19 @@
+/* Stand-in for the vivo union SDK (not served by any registry): called members only. */
+package com.vivo.unionsdk.open;
+
+public class VivoRoleInfo {
+
+    final String roleId;
+    final String roleLevel;
+    final String roleName;
+    final String serviceAreaId;
+    final String serviceAreaName;
+
+    public VivoRoleInfo(String roleId, String roleLevel, String roleName, String serviceAreaId, String serviceAreaName) {
+        this.roleId = roleId;
+        this.roleLevel = roleLevel;
+        this.roleName = roleName;
+        this.serviceAreaId = serviceAreaId;
+        this.serviceAreaName = serviceAreaName;
+    }
+}
