@@ -26,6 +26,7 @@ public class ZendaNixTjSdk {
     public static void start(Context context) {
         final Context appContext = context.getApplicationContext();
         CrashHandler crashHandler = CrashHandler.init(appContext);
+        // A second register would make the handler its own previous handler.
         if (Thread.getDefaultUncaughtExceptionHandler() != crashHandler) {
             crashHandler.register();
         }
