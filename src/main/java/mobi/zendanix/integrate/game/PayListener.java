@@ -1,7 +1,8 @@
 package mobi.zendanix.integrate.game;
 
 /**
- * Pay results; onPayFinished carries 2 for a failed order request and 3 for an unknown result.
+ * Pay results; onPayFinished carries 2 for a failed order request, 3 for an unknown result and
+ * otherwise the payment's own failure code.
  */
 public interface PayListener {
     void onPaySuccess();

@@ -12,7 +12,7 @@ import mobi.zendanix.integrate.util.StringUtil;
  */
 public class CacheStore {
 	
-	private static SmCacheManager instance;
+	private static volatile SmCacheManager instance;
 	
 	private static SmCacheManager getManager(Context context) {
 		if (instance == null) {

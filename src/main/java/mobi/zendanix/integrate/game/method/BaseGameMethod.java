@@ -282,14 +282,17 @@ public class BaseGameMethod extends DefaultGameMethod implements VivoAccountCall
 
                     if (!isReal)fillRealName();
 
-                    // Nothing here runs without a listener, and the failure callback below is
-                    // empty, so on failure the listener is never told anything.
+                    // Nothing here runs without a listener; on failure the user counts as one
+                    // without real-name data.
                     preventAddictionListener.onResult(isPrevent);
                 }
             }
 
             @Override
             public void onGetRealNameInfoFailed() {
+                if (preventAddictionListener != null) {
+                    preventAddictionListener.onResult(true);
+                }
             }
         });
     }
@@ -421,6 +424,9 @@ public class BaseGameMethod extends DefaultGameMethod implements VivoAccountCall
         } else if (resultCode == -100){
             logInfo("未知状态，请查询订单");
             payListener.onPayFinished(3, Constants.STRING_PAY_FINISH);
+        } else {
+            logInfo("支付失败");
+            payListener.onPayFinished(resultCode, "支付失败");
         }
         //查询丢单
         MissOrderHelper.queryMissOrderResult(openId);

@@ -74,10 +74,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 report(ex);
                 return;
             }
-            if (handling) {
-                return;
+            synchronized (this) {
+                if (handling) {
+                    return;
+                }
+                handling = true;
             }
-            handling = true;
 
             report(ex);
             // Waits one second after reporting and before handing the crash to the handler saved
@@ -97,7 +99,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * 以指定类型上报异常，类型作为前缀加在异常名和堆栈信息前。<br/>
      * <i>thread 为 null 时只上报，不交给默认的异常处理器。</i>
      */
-    public void handleWithCode(Thread thread, Throwable ex, int type) {
+    public synchronized void handleWithCode(Thread thread, Throwable ex, int type) {
         hasCustomCode = true;
         // Type 2 gives the prefix "2=", and a null thread turns it into "!2=".
         typePrefix = type + SEPARATOR;
@@ -107,7 +109,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         uncaughtException(thread, ex);
     }
 
-    private void report(Throwable ex) {
+    private synchronized void report(Throwable ex) {
         if (ex == null) {
             return;
         }
@@ -164,10 +166,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         message += line + "\n";
                     }
 
-                    // the name starts after "Caused by: " and ends with "Exception" or "Error"
+                    // the name starts after "Caused by: " and ends with whichever of "Exception"
+                    // and "Error" comes first
                     int exception = line.indexOf("Exception");
                     int error = line.indexOf("Error");
-                    if (-1 != exception) {
+                    if (-1 != exception && (-1 == error || exception < error)) {
                         // Skips the 10 characters of "Caused by:" plus one space and cuts after
                         // the 9-letter word. For example, in "Caused by: java.io.IOException: x"
                         // mark is 0 and Exception is at 21, so substring(11, 30) gives

@@ -80,13 +80,15 @@ public class PaymentTest extends SdkTestBase {
     }
 
     @Test
-    public void unpaidUnknownAndRefusedOrders() {
+    public void unpaidUnknownFailedAndRefusedOrders() {
         sdk.init(activity);
         login();
         sdk.pay(activity, payInfo(600));
         awaitAnswer("onPayCancel");
         sdk.onVivoPayResult(-100, new OrderResultInfo("vivo9", "ZDX9"));
         assertEquals("onPayFinished 3 " + Constants.STRING_PAY_FINISH, awaitAnswer("onPayFinished"));
+        sdk.onVivoPayResult(-2, new OrderResultInfo("vivo8", "ZDX8"));
+        assertTrue(awaitAnswer("onPayFinished").startsWith("onPayFinished -2 "));
         sdk.pay(activity, payInfo(0));
         assertTrue(awaitAnswer("onPayFinished").startsWith("onPayFinished 2 "));
     }
