@@ -79,7 +79,7 @@ public class PackageCheckPayMethod extends BaseGameMethod {
                 params.put("ratio", info.getRatio());
                 params.put("coin_name", info.getCoinName());
                 params.put("app_id", info.getAppId());
-                params.put("platform", 3);
+                params.put("platform", Constants.RH_SDK_PLATFORM);
                 RoleInfo roleInfo = getLastRoleInfo();
                 // Prefers the open id of the last reported role, passed through getCpOpenId and
                 // getCoreUser; with no role it falls back to the login-level values.
@@ -127,7 +127,7 @@ public class PackageCheckPayMethod extends BaseGameMethod {
     public void onActivityResult(final Activity activity, final int requestCode, final int resultCode, final Intent data) {
         // Only the 910/512 pair belongs to this payment page; a null intent on that pair is
         // ignored and not passed to the parent.
-        if(requestCode == 910 && resultCode == 512) {
+        if(requestCode == PayLauncher.REQUEST_CODE && resultCode == PayLauncher.RESULT_CODE) {
             if(data != null) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
