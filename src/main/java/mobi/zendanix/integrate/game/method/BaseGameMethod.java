@@ -229,7 +229,7 @@ public class BaseGameMethod extends DefaultGameMethod implements VivoAccountCall
                  //用户号
                  .setExtUid(openId);
         VivoPayInfo vivoPayInfo = builder.build();
-        logDebug("  vivoPayInfo.toString() = " + vivoPayInfo.toString());
+        logDebug("  vivoPayInfo.toString() = " + vivoPayInfo);
         VivoUnionSDK.payV2(activity, vivoPayInfo, this);
     }
 
@@ -245,9 +245,7 @@ public class BaseGameMethod extends DefaultGameMethod implements VivoAccountCall
 			public void onExitCancel() {
                 logDebug("退出取消");
                 if (exitListener != null) {
-                    int param1 = 1;
-                    String param2 = "cancel";
-                    exitListener.onCancel(param1, param2);
+                    exitListener.onCancel(1, "cancel");
                 }
 
             }
@@ -258,9 +256,7 @@ public class BaseGameMethod extends DefaultGameMethod implements VivoAccountCall
 					logDebug("退出确定");
 					onGameExit();
 					if (exitListener != null) {
-                        int param1 = 0;
-                        String param2 = "exit";
-                        exitListener.onExit(param1, param2);
+                        exitListener.onExit(0, "exit");
                     }
 				} catch(Exception e) {
 					e.printStackTrace();

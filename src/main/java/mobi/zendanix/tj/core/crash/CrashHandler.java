@@ -260,6 +260,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private String stackTraceString(Throwable e) {
-        return new StringBuffer().append(stackTraceOf(e)).toString();
+        return stackTraceOf(e);
     }
 }

@@ -45,7 +45,7 @@ public class OnlineTimer {
                 }
             }
 
-        };
+        }
     };
 
     public void start(OnlineCallback cb) {
