@@ -211,9 +211,9 @@ public class AccountStore {
 
 			for(int i = 0; i < data.length(); i++) {
 				JSONObject jsonUser = data.optJSONObject(i);
-				String _coreUser = jsonUser.optString(AccountKeys.EXTRA_KEY);
+				String _extra = jsonUser.optString(AccountKeys.EXTRA_KEY);
 
-				if(loginAccount.equals(_coreUser)) {
+				if(loginAccount.equals(_extra)) {
 					return jsonUser.optString(AccountKeys.TOKEN_KEY);
 				}
 			}
