@@ -96,14 +96,12 @@ public class PackageCheckPayMethod extends BaseGameMethod {
                 if (other == null) {
                     other = new JSONObject();
                 }
-                if (other != null) {
-                    other.put("child_channel_info", channelInfo != null? channelInfo : "");
-                    if (roleInfo != null) {
-                        other.put("role_id", roleInfo.getRoleId());
-                        other.put("role_name", roleInfo.getRoleName());
-                        other.put("role_rank", roleInfo.getLevel());
-                        other.put("role_vip", roleInfo.getVip());
-                    }
+                other.put("child_channel_info", channelInfo != null? channelInfo : "");
+                if (roleInfo != null) {
+                    other.put("role_id", roleInfo.getRoleId());
+                    other.put("role_name", roleInfo.getRoleName());
+                    other.put("role_rank", roleInfo.getLevel());
+                    other.put("role_vip", roleInfo.getVip());
                 }
                 params.put("other_ext", other);
             } catch(JSONException e) {
